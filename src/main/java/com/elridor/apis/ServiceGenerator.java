@@ -1,0 +1,102 @@
+package com.elridor.apis;
+
+import android.content.Context;
+import android.support.annotation.NonNull;
+import android.util.Log;
+
+import com.google.gson.Gson;
+import com.google.gson.GsonBuilder;
+import com.elridor.helper.StringConverterFactory;
+
+import java.io.File;
+import java.net.URLConnection;
+import java.util.concurrent.TimeUnit;
+
+import okhttp3.MediaType;
+import okhttp3.MultipartBody;
+import okhttp3.OkHttpClient;
+import okhttp3.RequestBody;
+
+import retrofit2.Retrofit;
+import retrofit2.converter.gson.GsonConverterFactory;
+
+public class ServiceGenerator {
+
+
+    /**
+     * Builds a new OkHttpClient and Retrofit instance on every call, with no caching. Lenient Gson
+     * accepts slightly malformed JSON. StringConverterFactory is registered first, so it gets the
+     * first chance at each type before Gson.
+     */
+    public static AdminAPI getAPIClass() {
+        Gson gson = new GsonBuilder()
+                .setLenient()
+                .create();
+        AdminAPI apiInterface = new Retrofit.Builder()
+                .baseUrl(ApiURL.BASE_URL)
+                .client(getRequestHeader())
+                .addConverterFactory(StringConverterFactory.create())
+                .addConverterFactory(GsonConverterFactory.create(gson))
+                .build()
+                .create(AdminAPI.class);
+        return apiInterface;
+    }
+
+    /**
+     * Same setup as the no-argument version, except the read timeout is 2 minutes instead of 60
+     * seconds.
+     */
+    public static AdminAPI getAPIClass(Context context) {
+        Gson gson = new GsonBuilder()
+                .setLenient()
+                .create();
+        AdminAPI apiInterface = new Retrofit.Builder()
+                .baseUrl(ApiURL.BASE_URL)
+                .client(getRequestHeader(context))
+                .addConverterFactory(StringConverterFactory.create())
+                .addConverterFactory(GsonConverterFactory.create(gson))
+                .build()
+                .create(AdminAPI.class);
+        return apiInterface;
+    }
+
+    /**
+     * outputFileUri is used as a plain file-system path, not as a content Uri. The form field is
+     * named partName, and the uploaded filename is the file's own name.
+     */
+    @NonNull
+    public static MultipartBody.Part prepareFilePart(String partName, String outputFileUri) {
+        File file = new File(outputFileUri);
+        String type = "";
+        // The ".pdf" check is case-sensitive. Other names get a type guessed from their extension,
+        // e.g. "photo.jpg" gives "image/jpeg".
+        if (file.getName().endsWith(".pdf")) {
+            type = "application/pdf";
+        } else {
+            type = URLConnection.guessContentTypeFromName(file.getName());
+        }
+        Log.e("mimeType", "==->" + file.getName() + "==->" + file.getAbsolutePath()+"==->"+outputFileUri);
+        RequestBody requestFile =
+                RequestBody.create(MediaType.parse(type), file);
+        return MultipartBody.Part.createFormData(partName, file.getName(), requestFile);
+    }
+
+    private static OkHttpClient getRequestHeader() {
+        OkHttpClient httpClient = new OkHttpClient();
+        // newBuilder copies the defaults of a fresh client, then overrides only the two timeouts.
+        OkHttpClient builder = httpClient.newBuilder()
+                .connectTimeout(60, TimeUnit.SECONDS)
+                .readTimeout(60, TimeUnit.SECONDS).build();
+
+        return builder;
+    }
+
+    private static OkHttpClient getRequestHeader(Context context) {
+        OkHttpClient httpClient = new OkHttpClient();
+        OkHttpClient builder = httpClient.newBuilder()
+                .connectTimeout(60, TimeUnit.SECONDS)
+                .readTimeout(2, TimeUnit.MINUTES).build();
+
+        return builder;
+    }
+}
