@@ -98,7 +98,7 @@ class SelectedUserProfileActivity : AppCompatActivity() {
             val imagePath = "http://app-host.example/userfiles/ProfileImgs/" + profileImg
             val intent: Intent = Intent(this, FullScreenImageActivity::class.java)
             intent.putExtra("imagePath", imagePath)
-            val transitionActivityOptions: Bundle =
+            val transitionActivityOptions: Bundle? =
                     ActivityOptionsCompat.makeSceneTransitionAnimation(this, img_profile, "fullImage").toBundle()
             startActivity(intent, transitionActivityOptions)
         }

@@ -292,11 +292,11 @@ class UserHomeActivity : AppCompatActivity() {
         var userProfileImage = headerView.findViewById<CircleImageView>(R.id.userProfilePic)
         var txtUserName = headerView.findViewById<TextView>(R.id.txt_userName)
         var txtUserMail = headerView.findViewById<TextView>(R.id.txt_userMail)
-        txtUserName.text = data?.getFirstname() + " " + data?.getLastname()
-        txtUserMail.text = data?.getEmail()
+        txtUserName.text = data?.firstname + " " + data?.lastname
+        txtUserMail.text = data?.email
 
         Picasso.with(this)
-                .load("http://matrimony.example/userfiles/ProfileImgs/" + data?.getProfile_image()).into(userProfileImage)
+                .load("http://matrimony.example/userfiles/ProfileImgs/" + data?.profile_image).into(userProfileImage)
 
         drawerLayout.setDrawerListener(drawerToogle!!)
 
@@ -365,7 +365,7 @@ class UserHomeActivity : AppCompatActivity() {
      * starts with the All subtitle.
      */
     private fun setupFilterHeader() {
-        val filterList: List<FilterEnums.FilterTypeEnum> = FilterEnums.filterList
+        val filterList: List<FilterEnums.FilterTypeEnum> = FilterEnums.getFilterList()
         llFilterHeaderParentView.removeAllViews()
         for (fte: FilterEnums.FilterTypeEnum in filterList) {
             val filterViewChild: View = layoutInflater.inflate(R.layout.filter_header_view_item, null)

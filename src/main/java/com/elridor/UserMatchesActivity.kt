@@ -99,7 +99,7 @@ class UserMatchesActivity : AppCompatActivity() {
                             // Every item is marked with modelType 1 and favorite 1 before the
                             // adapter sees it.
                             item.modelType=1
-                            item.favorite=1
+                            item.isFavorite=1
                         }
                         userMatchesList.addAll(data.data)
                     }

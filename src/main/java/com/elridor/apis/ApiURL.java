@@ -3,11 +3,11 @@ package com.elridor.apis;
 /**
  * Endpoint paths have no leading slash, so Retrofit resolves them under /api/ instead of at the
  * host root. BASE_URL must keep its trailing slash, because Retrofit rejects a base URL without
- * one.
+ * one. The system property elridor.api.url replaces BASE_URL, e.g. to reach a local backend.
  */
 public class ApiURL {
 
-    public static final String BASE_URL = "https://service.example/api/";
+    public static final String BASE_URL = System.getProperty("elridor.api.url", "https://service.example/api/");
 
     /**
      * Each file URL ends with "/" so that a stored file name can be appended directly.
