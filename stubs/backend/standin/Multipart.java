@@ -17,7 +17,7 @@ import java.util.List;
 import java.util.Map;
 
 /**
- * A parsed multipart/form-data request body. commons-fileupload does the parsing; it is fed the
+ * Part of the backend stand-in (see Backend): a parsed multipart/form-data request body. commons-fileupload does the parsing; it is fed the
  * HttpExchange through UploadContext, so no servlet API is needed.
  */
 final class Multipart {
