@@ -3,6 +3,7 @@
  * (under /api/) and the uploaded files (under /userfiles/), keeping all its data in memory.
  * It starts from stubs/backend/seed.json (system property standin.seed overrides that path).
  * Every API answer is JSON with HTTP 200; a bad request gets {"status":false,"message":...}.
+ * Only a test's own call to failWith makes a route answer with an HTTP error or drop the connection.
  */
 package standin;
 
@@ -100,6 +101,7 @@ public final class Backend {
     private final Map<String, Map<String, String>> users = new LinkedHashMap<String, Map<String, String>>();
     private final Map<String, Set<String>> favorites = new HashMap<String, Set<String>>();
     private final Map<String, String> otps = new HashMap<String, String>();
+    private final Map<String, Integer> failures = new HashMap<String, Integer>();
     private int nextId = 1;
 
     private interface Endpoint {
@@ -189,8 +191,14 @@ public final class Backend {
         return mobile == null ? null : otps.get(mobile.trim());
     }
 
-    /** Back to the seed: users, favourites, view counts and OTPs; uploaded files are dropped. */
+    /** From now until reset, route answers with this HTTP status, or with none (connection dropped) for 0. */
+    public synchronized void failWith(String route, int code) {
+        failures.put(route, code);
+    }
+
+    /** Back to the seed: users, favourites, view counts and OTPs; uploaded files and failures are dropped. */
     public synchronized void reset() {
+        failures.clear();
         try {
             loadSeed();
             for (String dir : FILE_DIRS.values()) {
@@ -224,10 +232,15 @@ public final class Backend {
         try {
             String path = exchange.getRequestURI().getPath();
             Endpoint endpoint = path.startsWith("/api/") ? routes.get(path.substring("/api/".length())) : null;
+            Integer told = endpoint == null ? null : failing(path);
             if (path.startsWith("/userfiles/")) {
                 serveFile(exchange, path.substring("/userfiles/".length()));
             } else if (endpoint == null) {
                 sendJson(exchange, 404, failure("Unknown path " + path));
+            } else if (told != null) {
+                if (told > 0) {
+                    sendJson(exchange, told, failure("Failing as told"));
+                }
             } else {
                 JsonObject answer;
                 try {
@@ -252,6 +265,10 @@ public final class Backend {
             }
             exchange.close();
         }
+    }
+
+    private synchronized Integer failing(String path) {
+        return failures.get(path.substring("/api/".length()));
     }
 
     private Request read(HttpExchange exchange) throws Exception {

@@ -87,7 +87,7 @@ class EnterMobileActivity : AppCompatActivity() {
         call!!.enqueue(object : Callback<Void>{
             override fun onResponse(call: Call<Void>?, response: Response<Void>?) {
                 customDialog.dismiss()
-                if (response != null){
+                if (response != null && response.isSuccessful){
 
                     Log.e("getFormatedNumber","==->"+countryCodePicker!!.getFormattedFullNumber())
                     C.showToast(applicationContext,"OTP has been sent to your Mobile number")
@@ -97,6 +97,8 @@ class EnterMobileActivity : AppCompatActivity() {
                     intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP)
                     intent.putExtra("mobileNo",mobileNo)
                     startActivity(intent)
+                } else {
+                    C.defaultError(applicationContext)
                 }
 
             }

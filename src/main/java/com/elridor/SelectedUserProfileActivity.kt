@@ -93,9 +93,9 @@ class SelectedUserProfileActivity : AppCompatActivity() {
         val profileImg = userMatchResponse.profile_image
         val maritalStatus = userMatchResponse.status
 
-        Picasso.with(this).load("http://app-host.example/userfiles/ProfileImgs/" + profileImg).error(R.drawable.noimagefound).into(img_profile)
+        Picasso.with(this).load("https://app-host.example/userfiles/ProfileImgs/" + profileImg).error(R.drawable.noimagefound).into(img_profile)
         img_profile.setOnClickListener {
-            val imagePath = "http://app-host.example/userfiles/ProfileImgs/" + profileImg
+            val imagePath = "https://app-host.example/userfiles/ProfileImgs/" + profileImg
             val intent: Intent = Intent(this, FullScreenImageActivity::class.java)
             intent.putExtra("imagePath", imagePath)
             val transitionActivityOptions: Bundle? =
@@ -137,15 +137,15 @@ class SelectedUserProfileActivity : AppCompatActivity() {
         img_edit.visibility = View.GONE
 
 
-        Log.e("Bio", "http://app-host.example/userfiles/Biodatas/" + data?.biodata)
-        Log.e("Kundli", "http://app-host.example/userfiles/Kundalies/" + data?.kundali)
+        Log.e("Bio", "https://app-host.example/userfiles/Biodatas/" + data?.biodata)
+        Log.e("Kundli", "https://app-host.example/userfiles/Kundalies/" + data?.kundali)
 
         llKundli.setOnClickListener {
-            val intent = Intent(Intent.ACTION_VIEW, Uri.parse("http://app-host.example/userfiles/Kundalies/" + data?.kundali))
+            val intent = Intent(Intent.ACTION_VIEW, Uri.parse("https://app-host.example/userfiles/Kundalies/" + data?.kundali))
             startActivity(intent)
         }
         llBio.setOnClickListener {
-            val intent = Intent(Intent.ACTION_VIEW, Uri.parse("http://app-host.example/userfiles/Biodatas/" + data?.biodata))
+            val intent = Intent(Intent.ACTION_VIEW, Uri.parse("https://app-host.example/userfiles/Biodatas/" + data?.biodata))
             startActivity(intent)
         }
     }

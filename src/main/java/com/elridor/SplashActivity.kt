@@ -9,17 +9,22 @@ import com.elridor.app.Utils
 
 class SplashActivity : AppCompatActivity() {
     var preference: AppPreference? = null
+    private val handler = Handler()
+    private val route = Runnable { moveToNextPage() }
     override fun onCreate(savedInstanceState: Bundle?){
         super.onCreate(savedInstanceState)
         setContentView(R.layout.activity_splash)
 
         preference = Utils.getAppPreference(applicationContext)
 
-        // Routing waits a fixed 3000 ms on the splash layout. Every branch calls finish(), so back
-        // never returns to the splash.
-        Handler().postDelayed({
-            moveToNextPage()
-        }, 3000)
+        // Routing waits a fixed 3000 ms on the splash layout, unless the splash is left first.
+        // Every branch calls finish(), so back never returns to the splash.
+        handler.postDelayed(route, 3000)
+    }
+
+    override fun onDestroy() {
+        handler.removeCallbacks(route)
+        super.onDestroy()
     }
 
     private fun moveToNextPage() {

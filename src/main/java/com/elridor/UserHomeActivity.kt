@@ -153,6 +153,7 @@ class UserHomeActivity : AppCompatActivity() {
                 // started.
                 customDialog.dismiss()
                 refersh_layout.isRefreshing = false
+                isRefersh = false
                 // The old rows are dropped before the body is checked. A null body or a false
                 // status therefore leaves the list empty and shows the no-data view.
                 userMatchesList.clear()
@@ -161,8 +162,6 @@ class UserHomeActivity : AppCompatActivity() {
                 val userMatchesModel = response.body()
 
                 if (userMatchesModel != null) {
-                    isRefersh = false
-
                     if (userMatchesModel.isStatus()) {
                         if (userMatchesModel.ads.isNotEmpty()) {
                             var count = 0
@@ -207,6 +206,7 @@ class UserHomeActivity : AppCompatActivity() {
             override fun onFailure(call: Call<UserMatchesModel>?, t: Throwable?) {
                 customDialog.dismiss()
                 refersh_layout.isRefreshing = false
+                isRefersh = false
                 C.errorToast(this@UserHomeActivity, t)
                 // The list is not cleared on failure, so the previous results stay on screen.
                 checkForEmptyData()
@@ -243,7 +243,7 @@ class UserHomeActivity : AppCompatActivity() {
                     edt_search.visibility = View.GONE
                     txt_toolbar_title.visibility = View.VISIBLE
                     val imm = getSystemService(Context.INPUT_METHOD_SERVICE) as InputMethodManager
-                    imm.toggleSoftInput(InputMethodManager.HIDE_IMPLICIT_ONLY, 0);
+                    imm.hideSoftInputFromWindow(edt_search.windowToken, 0)
                     getAllUserMatches(userId, selectedGender, selctedSamajId, startAge, endAge, searchKeyWord)
                 } else {
                     txt_toolbar_title.visibility = View.GONE
@@ -292,11 +292,13 @@ class UserHomeActivity : AppCompatActivity() {
         var userProfileImage = headerView.findViewById<CircleImageView>(R.id.userProfilePic)
         var txtUserName = headerView.findViewById<TextView>(R.id.txt_userName)
         var txtUserMail = headerView.findViewById<TextView>(R.id.txt_userMail)
-        txtUserName.text = data?.firstname + " " + data?.lastname
-        txtUserMail.text = data?.email
+        if (data != null) {
+            txtUserName.text = data?.firstname + " " + data?.lastname
+            txtUserMail.text = data?.email
 
-        Picasso.with(this)
-                .load("http://matrimony.example/userfiles/ProfileImgs/" + data?.profile_image).into(userProfileImage)
+            Picasso.with(this)
+                    .load("https://matrimony.example/userfiles/ProfileImgs/" + data?.profile_image).into(userProfileImage)
+        }
 
         drawerLayout.setDrawerListener(drawerToogle!!)
 

@@ -34,6 +34,8 @@ class UserMatchesActivity : AppCompatActivity() {
      * spinner is already showing.
      */
     var isRefersh=false
+    /** The load in flight, cancelled when the screen is destroyed. */
+    var favouritesCall: Call<UserMatchesModel>?=null
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -66,6 +68,7 @@ class UserMatchesActivity : AppCompatActivity() {
 
     private fun getAllUserMatches() {
         val call=adminAPI.GetFavourite(preference!!.userID)
+        favouritesCall=call
         Log.e("checkParams","==-?" + preference!!.userID)
         // The modal dialog is for first loads only, and it is not cancelable until a callback
         // dismisses it.
@@ -74,6 +77,7 @@ class UserMatchesActivity : AppCompatActivity() {
         }
         call.enqueue(object: Callback<UserMatchesModel>{
             override fun onFailure(call: Call<UserMatchesModel>?, t: Throwable?) {
+                if (call!!.isCanceled) return
                 // Failure and success both clear the dialog and the refresh spinner, so neither
                 // can stay on screen.
                 customDialog.dismiss()
@@ -132,6 +136,12 @@ class UserMatchesActivity : AppCompatActivity() {
         }
         txt_toolbar_title.text="My Matches"
         txt_toolbar_title.gravity= Gravity.CENTER_VERTICAL
+    }
+
+    override fun onDestroy() {
+        favouritesCall?.cancel()
+        customDialog.dismiss()
+        super.onDestroy()
     }
 
     override fun onBackPressed() {

@@ -60,7 +60,7 @@ class UserProfileActivity : AppCompatActivity() {
         // A null profile_image still builds a URL ending in "null"; the noimagefound drawable is
         // shown whenever loading fails.
         Picasso.with(this)
-            .load("http://matrimony.example/userfiles/ProfileImgs/" + profileImage)
+            .load("https://matrimony.example/userfiles/ProfileImgs/" + profileImage)
             .error(R.drawable.noimagefound)
             .into(findViewById<CircleImageView>(R.id.img_profile))
 
@@ -110,14 +110,14 @@ class UserProfileActivity : AppCompatActivity() {
 
         // Each document button is shown only when its stored file name is non-empty, because the
         // click handler builds the download URL from that name.
-        if (data!!.biodata.length == 0) {
+        if (data?.biodata.isNullOrEmpty()) {
             val llBio: Button = findViewById<Button>(R.id.llBio)
             llBio.setVisibility(View.GONE)
         } else {
             val llBio: Button = findViewById<Button>(R.id.llBio)
             llBio.setVisibility(View.VISIBLE)
         }
-        if (data!!.kundali.length == 0) {
+        if (data?.kundali.isNullOrEmpty()) {
             val llKundli: Button = findViewById<Button>(R.id.llKundli)
             llKundli.setVisibility(View.GONE)
         } else {
@@ -148,7 +148,7 @@ class UserProfileActivity : AppCompatActivity() {
         llKundli.setOnClickListener {
             // The URL is built at click time from the current data, not captured when the listener
             // is set.
-            val url = "http://matrimony.example/userfiles/Kundalies/" + data?.kundali
+            val url = "https://matrimony.example/userfiles/Kundalies/" + data?.kundali
             val i = Intent(Intent.ACTION_VIEW)
             i.data = Uri.parse(url)
             startActivity(i)
@@ -157,7 +157,7 @@ class UserProfileActivity : AppCompatActivity() {
         val llBio: Button = findViewById<Button>(R.id.llBio)
 
         llBio.setOnClickListener {
-            val url = "http://matrimony.example/userfiles/Biodatas/" + data?.biodata
+            val url = "https://matrimony.example/userfiles/Biodatas/" + data?.biodata
             val i = Intent(Intent.ACTION_VIEW)
             i.data = Uri.parse(url)
             startActivity(i)

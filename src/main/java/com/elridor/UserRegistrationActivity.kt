@@ -480,9 +480,9 @@ class UserRegistrationActivity : AppCompatActivity() {
         call.enqueue(object : Callback<CommonModel> {
             override fun onResponse(call: Call<CommonModel>?, response: Response<CommonModel>?) {
                 customDialog.dismiss()
+                // An error status or an empty body leaves the state lists as they were.
+                val response = response?.body()
                 if (response!=null) {
-                    // A response whose body is null throws here.
-                    val response = response.body()!!
                     Log.e("checkResponse", "===->" + Gson().toJson(response))
                     stateName.clear()
                     stateName.add("Select State")
@@ -510,6 +510,8 @@ class UserRegistrationActivity : AppCompatActivity() {
                         spn_state.setSelection(spinerPositionState,true)
                         isStateSelected = true
                     }
+                } else {
+                    C.defaultError(applicationContext)
                 }
             }
 
@@ -527,8 +529,8 @@ class UserRegistrationActivity : AppCompatActivity() {
         call.enqueue(object : Callback<CommonModel> {
             override fun onResponse(call: Call<CommonModel>?, response: Response<CommonModel>?) {
                 customDialog.dismiss()
+                val response = response?.body()
                 if (response!=null) {
-                    val response = response.body()!!
                     cityName.clear()
                     cityName.add("Select City")
                     cityId.clear()
@@ -553,6 +555,8 @@ class UserRegistrationActivity : AppCompatActivity() {
                         spn_city.setSelection(spinerPositionCity,true)
                         isCitySelected = true
                     }
+                } else {
+                    C.defaultError(applicationContext)
                 }
             }
 
@@ -846,10 +850,10 @@ class UserRegistrationActivity : AppCompatActivity() {
         // image is shown from the server without any resizing.
         if (imageUrl.isEmpty()){
             // A file that can't be decoded makes decodeFile return null. The resulting exception
-            // lands in the catch below, no preview is added and null is returned.
+            // lands in the catch below, which says so; no preview is added and null is returned.
             val bitmap = BitmapFactory.decodeFile(path)
 
-            val newFile = File(path)
+            val newFile = File(getExternalFilesDir(Environment.DIRECTORY_PICTURES), File(path).name)
 
             try {
                 val width = bitmap.width.toDouble()
@@ -877,8 +881,9 @@ class UserRegistrationActivity : AppCompatActivity() {
                 // 595x1190.
                 val bMap = Bitmap.createScaledBitmap(bitmap, nHeight.toInt(), nWidth.toInt(), true)
 
-                // The scaled JPEG at quality 80 overwrites the file it was read from, so the path
-                // passed on later points to the resized image.
+                // The scaled JPEG at quality 80 goes to a file of the same name among the app's
+                // pictures, so a picked original stays as it was (a camera capture, already there,
+                // is replaced). The path passed on later points to the resized image.
                 newFile.createNewFile()
                 val fOut = FileOutputStream(newFile)
                 bMap.compress(Bitmap.CompressFormat.JPEG, 80, fOut)
@@ -897,7 +902,7 @@ class UserRegistrationActivity : AppCompatActivity() {
 
                 })
                 imgPhoto.setImageBitmap(bMap)
-                getImagePath.text = path!!
+                getImagePath.text = newFile.absolutePath
 
                 img_add.visibility = View.GONE
                 layout_direct_cemara.addView(itemView)
@@ -905,7 +910,7 @@ class UserRegistrationActivity : AppCompatActivity() {
                 return bMap
 
             } catch (e: Exception) {
-
+                C.showToast(applicationContext, "Sorry, this image couldn't be read!")
                 return null
             }
         } else{
@@ -922,10 +927,10 @@ class UserRegistrationActivity : AppCompatActivity() {
 
             })
 
-            Picasso.with(this).load("http://matrimony.example/userfiles/ProfileImgs/" + imageUrl).into(imgPhoto)
+            Picasso.with(this).load("https://matrimony.example/userfiles/ProfileImgs/" + imageUrl).into(imgPhoto)
             // The full URL goes into txt_imagePath, so in edit mode the profile picture check in
             // btn_next passes without picking a new photo.
-            getImagePath.text = "http://matrimony.example/userfiles/ProfileImgs/" + imageUrl
+            getImagePath.text = "https://matrimony.example/userfiles/ProfileImgs/" + imageUrl
 
             img_add.visibility = View.GONE
             layout_direct_cemara.addView(itemView)

@@ -412,9 +412,13 @@ class UserRegistrationActivityPart2 : AppCompatActivity() {
                             customDialog.dismiss()
 
                             // A false status only closes the dialog, and the user stays on this
-                            // screen with the entered data.
+                            // screen with the entered data; an error status says so.
                             Log.e("checkResponse", "==->${Gson().toJson(response!!.body())}")
-                            val smc = response.body()!!
+                            val smc = response.body()
+                            if (smc == null) {
+                                C.defaultError(applicationContext)
+                                return
+                            }
                             val status = smc.status!!
                             if (status) {
                                 if (editMode) {

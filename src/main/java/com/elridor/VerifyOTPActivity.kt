@@ -95,9 +95,8 @@ class VerifyOTPActivity : AppCompatActivity() {
                         C.showToast(applicationContext, resources.getString(R.string.validotp))
                     }
                     else -> {
-                        // The countdown stops as soon as a code of six or more characters is sent,
-                        // so onFinish won't fire while the request is pending.
-                        countDownTimer.cancel()
+                        // A code of six or more characters is sent; the countdown goes on until the
+                        // server accepts it, so resend stays reachable after a wrong code.
                         verifyOTP(mobileNo, otp)
                     }
                 }
@@ -119,7 +118,10 @@ class VerifyOTPActivity : AppCompatActivity() {
                 customDialog.dismiss()
                 val model: VerifyOTPModel? = response?.body()
 
-                if (model!!.status) {
+                if (model == null) {
+                    C.defaultError(applicationContext)
+                } else if (model.status) {
+                    countDownTimer.cancel()
 
                     // Registered users go straight to the home screen
                     if (model.is_registered == 1) {
@@ -155,5 +157,10 @@ class VerifyOTPActivity : AppCompatActivity() {
 
         })
 
+    }
+
+    override fun onDestroy() {
+        countDownTimer.cancel()
+        super.onDestroy()
     }
 }

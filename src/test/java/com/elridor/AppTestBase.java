@@ -28,6 +28,9 @@ public abstract class AppTestBase {
 
     protected static Backend backend;
 
+    /** What the app shows when the server's answer has no body (C.defaultError). */
+    protected static final String DEFAULT_ERROR = "Something went wrong, please try again";
+
     @BeforeClass
     public static void startBackend() throws Exception {
         if (backend == null) {

@@ -24,6 +24,7 @@ import com.elridor.model.UserMatchesModel;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowToast;
 
 import java.lang.reflect.Field;
 import java.util.ArrayList;
@@ -136,6 +137,11 @@ public class HomeTest extends AppTestBase {
         row(a, 0).itemView.findViewById(R.id.img_like).performClick();
         await(() -> favourites().equals(Arrays.asList("4")));
         await(() -> heartRes(a, 0) == R.drawable.ic_favorite);
+
+        backend.failWith("user/AddToFavorites", 0);
+        row(a, 0).itemView.findViewById(R.id.img_like).performClick();
+        await(() -> String.valueOf(ShadowToast.getTextOfLatestToast()).startsWith("Request failed"));
+        assertEquals(R.drawable.ic_favorite, heartRes(a, 0));
     }
 
     @Test

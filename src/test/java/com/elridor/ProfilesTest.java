@@ -1,6 +1,7 @@
 package com.elridor;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -23,6 +24,8 @@ import java.time.Duration;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowToast;
 
 public class ProfilesTest extends AppTestBase {
 
@@ -44,6 +47,38 @@ public class ProfilesTest extends AppTestBase {
     }
 
     @Test
+    public void heartsTappedTogetherRemoveTheirOwnRows() throws Exception {
+        signIn("1");
+        ServiceGenerator.getAPIClass().AddToFavourite("1", "2").execute();
+        ServiceGenerator.getAPIClass().AddToFavourite("1", "3").execute();
+        UserMatchesActivity matches = Robolectric.buildActivity(UserMatchesActivity.class).setup().get();
+        View second = row(matches, R.id.recyclerview_peoples, 1);
+        row(matches, R.id.recyclerview_peoples, 0).findViewById(R.id.img_like).performClick();
+        // The first removal is answered before the second tap, but reaches the screen after it.
+        for (int i = 0; i < 500 && ServiceGenerator.getAPIClass().GetFavourite("1").execute().body().getData().size() == 3; i++) {
+            Thread.sleep(10);
+        }
+        Thread.sleep(100);
+        second.findViewById(R.id.img_like).performClick();
+        RecyclerView list = matches.findViewById(R.id.recyclerview_peoples);
+        await(() -> list.getAdapter().getItemCount() == 1);
+        assertEquals("Amit Sharma", text(row(matches, R.id.recyclerview_peoples, 0), R.id.txt_userName));
+    }
+
+    @Test
+    public void leavingMyMatchesCancelsItsLoad() throws Exception {
+        signIn("1");
+        ActivityController<UserMatchesActivity> left = Robolectric.buildActivity(UserMatchesActivity.class);
+        synchronized (backend) { // the stand-in answers nothing while this holds its lock
+            left.setup().pause().stop().destroy();
+        }
+        Thread.sleep(500);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(left.get().getUserMatchesList().isEmpty());
+        assertNull(ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
     public void matchCardOpensThatUsersProfile() throws Exception {
         signIn("1");
         UserMatchesActivity matches = Robolectric.buildActivity(UserMatchesActivity.class).setup().get();
@@ -60,7 +95,10 @@ public class ProfilesTest extends AppTestBase {
         profile.findViewById(R.id.img_profile).performClick();
         Intent photo = awaitStarted(profile);
         assertEquals(FullScreenImageActivity.class.getName(), photo.getComponent().getClassName());
+        assertTrue(photo.getStringExtra("imagePath").startsWith("https://"));
         assertTrue(photo.getStringExtra("imagePath").endsWith("/neha.jpg"));
+        profile.findViewById(R.id.llBio).performClick();
+        assertEquals("https", awaitStarted(profile).getData().getScheme());
     }
 
     @Test
@@ -91,6 +129,8 @@ public class ProfilesTest extends AppTestBase {
 
     @Test
     public void ownProfileHidesMissingDocumentsAndNamesOtherStatuses() throws Exception {
+        Activity nobody = Robolectric.buildActivity(UserProfileActivity.class).setup().get();
+        assertEquals(View.GONE, nobody.findViewById(R.id.llBio).getVisibility());
         signIn("3");
         Activity amit = Robolectric.buildActivity(UserProfileActivity.class).setup().get();
         assertEquals(View.VISIBLE, amit.findViewById(R.id.llBio).getVisibility());

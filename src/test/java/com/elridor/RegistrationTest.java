@@ -3,6 +3,7 @@ package com.elridor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.DatePickerDialog;
@@ -15,6 +16,8 @@ import android.database.MatrixCursor;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.net.Uri;
+import android.os.Environment;
+import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
@@ -95,7 +98,7 @@ public class RegistrationTest extends AppTestBase {
         assertEquals(UserRegistrationActivityPart2.class.getName(), next.getComponent().getClassName());
         String[] extras = {"firstname", "Ravi", "lastname", "Desai", "mobileno", "9000000001", "emailid",
                 "ravi@mail.example", "dob", "5-3-1995", "countryid", "1", "stateid", "2", "cityid", "4",
-                "address", "1 Ring Road", "imagepath", photo.getPath(), "samajId", "2"};
+                "address", "1 Ring Road", "imagepath", resized(photo).getPath(), "samajId", "2"};
         for (int i = 0; i < extras.length; i += 2) {
             assertEquals(extras[i], extras[i + 1], next.getStringExtra(extras[i]));
         }
@@ -131,6 +134,21 @@ public class RegistrationTest extends AppTestBase {
     }
 
     @Test
+    public void stateAndCityListsTheServerFailsKeepWhatTheyHad() throws Exception {
+        UserRegistrationActivity a = stepOne();
+        pick(a, R.id.spn_country, 1, R.id.spn_state, "Select State Gujarat Maharashtra");
+        backend.failWith("area/getCitiesByState", 500);
+        ((Spinner) a.findViewById(R.id.spn_state)).setSelection(1);
+        awaitDefaultError();
+        assertEquals("Select City", items(a, R.id.spn_city));
+        backend.failWith("area/getStateByCountry", 500);
+        ShadowToast.reset();
+        ((Spinner) a.findViewById(R.id.spn_country)).setSelection(2);
+        awaitDefaultError();
+        assertEquals("Select State Gujarat Maharashtra", items(a, R.id.spn_state));
+    }
+
+    @Test
     public void galleryPhotoIsCheckedResizedPreviewedAndRemovable() throws Exception {
         UserRegistrationActivity a = stepOne();
         File notes = new File(RuntimeEnvironment.getApplication().getCacheDir(), "notes.txt");
@@ -145,13 +163,15 @@ public class RegistrationTest extends AppTestBase {
         a.onActivityResult(1, Activity.RESULT_OK, new Intent().setData(Uri.parse("content://picked.test/1")));
         ViewGroup previews = a.findViewById(R.id.layout_direct_cemara);
         assertEquals(1, previews.getChildCount());
-        assertEquals(photo.getPath(), ((TextView) previews.getChildAt(0).findViewById(R.id.txt_imagePath)).getText().toString());
+        assertEquals(resized(photo).getPath(), ((TextView) previews.getChildAt(0).findViewById(R.id.txt_imagePath)).getText().toString());
         assertEquals(View.GONE, a.findViewById(R.id.img_add).getVisibility());
         BitmapFactory.Options bounds = new BitmapFactory.Options();
         bounds.inJustDecodeBounds = true;
-        BitmapFactory.decodeFile(photo.getPath(), bounds);
+        BitmapFactory.decodeFile(resized(photo).getPath(), bounds);
         assertEquals(595, bounds.outWidth);
         assertEquals(793, bounds.outHeight);
+        BitmapFactory.decodeFile(photo.getPath(), bounds);
+        assertEquals(300, bounds.outWidth);
         previews.getChildAt(0).findViewById(R.id.img_remove).performClick();
         assertEquals(0, previews.getChildCount());
         assertEquals(View.VISIBLE, a.findViewById(R.id.img_add).getVisibility());
@@ -164,8 +184,8 @@ public class RegistrationTest extends AppTestBase {
         fillStepTwo(a);
         File bio = sized("bio.pdf", 2048);
         a.onActivityResult(2, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(bio)));
-        a.onActivityResult(3, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(sized("kundli.pdf", 1024))));
-        assertEquals("bio.pdf kundli.pdf", text(a, R.id.edt_biodata) + " " + text(a, R.id.edt_kundli));
+        a.onActivityResult(3, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(sized("kundli", 1024))));
+        assertEquals("bio.pdf kundli", text(a, R.id.edt_biodata) + " " + text(a, R.id.edt_kundli));
         click(a, R.id.btn_next);
         assertEquals(UserHomeActivity.class.getName(), awaitStarted(a).getComponent().getClassName());
         JsonObject user = new Gson().toJsonTree(ServiceGenerator.getAPIClass().SelectedUserDetails("7")
@@ -175,7 +195,7 @@ public class RegistrationTest extends AppTestBase {
                 "address", "1 Ring Road", "samaj_id", "2", "education", "B.Sc.", "occupation", "Teacher",
                 "height", "5.8", "weight", "70", "father_name", "Anil Desai", "mother_name", "Rita Desai",
                 "total_members", "4", "gender", "Male", "status", "2", "has_brothers", "0", "has_sisters", "1",
-                "profile_image", "ravi.jpg", "biodata", "bio.pdf", "kundali", "kundli.pdf"};
+                "profile_image", "ravi.jpg", "biodata", "bio.pdf", "kundali", "kundli"};
         for (int i = 0; i < fields.length; i += 2) {
             assertEquals(fields[i], fields[i + 1], user.get(fields[i]).getAsString());
         }
@@ -208,6 +228,11 @@ public class RegistrationTest extends AppTestBase {
         a.onActivityResult(2, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(sized("big.pdf", 5 << 20))));
         assertEquals("Please select Bio-Data max. size of 4 MB", ShadowToast.getTextOfLatestToast());
         assertEquals("", text(a, R.id.edt_biodata));
+
+        backend.failWith("user/register", 500);
+        click(a, R.id.btn_next);
+        await(() -> DEFAULT_ERROR.equals(ShadowToast.getTextOfLatestToast()));
+        assertFalse(new AppPreference(a).getLoggedIn());
     }
 
     @Test
@@ -360,6 +385,19 @@ public class RegistrationTest extends AppTestBase {
         }
         assertTrue(file.length() > 1024);
         return file;
+    }
+
+    /** Waits for the error toast, then for the answers to any repeated selection event. */
+    private static void awaitDefaultError() throws Exception {
+        await(() -> DEFAULT_ERROR.equals(ShadowToast.getTextOfLatestToast()));
+        Thread.sleep(300);
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Where step 1 keeps its resized copy of a photo. */
+    private static File resized(File photo) {
+        return new File(RuntimeEnvironment.getApplication().getExternalFilesDir(Environment.DIRECTORY_PICTURES),
+                photo.getName());
     }
 
     private static File sized(String name, long bytes) throws Exception {

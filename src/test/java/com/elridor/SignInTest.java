@@ -126,6 +126,11 @@ public class SignInTest extends AppTestBase {
                 toastAfterClick(activity, R.id.edt_phone, "12345", R.id.btn_contiune));
         assertNull(shadowOf(activity).getNextStartedActivity());
         assertNull(backend.lastOtp("12345"));
+
+        backend.failWith("user/sendOTP", 500);
+        toastAfterClick(activity, R.id.edt_phone, NEW_NUMBER, R.id.btn_contiune);
+        await(() -> DEFAULT_ERROR.equals(ShadowToast.getTextOfLatestToast()));
+        assertNull(shadowOf(activity).getNextStartedActivity());
     }
 
     /** Job 2 into job 3: the number goes out without +91, and the code sent for it signs a new user up. */
@@ -169,6 +174,11 @@ public class SignInTest extends AppTestBase {
 
         toastAfterClick(activity, R.id.edt_otp, code.equals("000000") ? "111111" : "000000", R.id.layout_next);
         await(() -> "Invalid OTP".equals(ShadowToast.getTextOfLatestToast()));
+        assertNull(shadowOf(activity).getNextStartedActivity());
+
+        backend.failWith("user/verifyOTP", 500);
+        toastAfterClick(activity, R.id.edt_otp, code, R.id.layout_next);
+        await(() -> DEFAULT_ERROR.equals(ShadowToast.getTextOfLatestToast()));
         assertNull(shadowOf(activity).getNextStartedActivity());
         assertFalse(preference().getLoggedIn());
     }

@@ -74,7 +74,7 @@ class HomeMatchesAdapter(val userMatchesData: ArrayList<UserMatchesModel.BaseTyp
             holder.itemView.txt_samaj.text = txt_userSamaj
             holder.itemView.txt_stateCity.text = txt_stateCity
             Picasso.with(activity)
-                .load("http://profiles.example/userfiles/ProfileImgs/" + txt_userImage)
+                .load("https://profiles.example/userfiles/ProfileImgs/" + txt_userImage)
                 .error(R.drawable.noimagefound)
                 .into(holder.itemView.img_user)
             if (txt_userFavourite == 1) {
@@ -140,19 +140,10 @@ class HomeMatchesAdapter(val userMatchesData: ArrayList<UserMatchesModel.BaseTyp
 
         call.enqueue(object : Callback<AppModel>
         {
-            // On failure the local flag is still switched to the requested state, so the heart
-            // shows that state even though the server call did not complete.
+            // On failure the local flag stays as it was, so the heart keeps showing what the
+            // server holds, and the error is shown.
             override fun onFailure(call: Call<AppModel>?, t: Throwable?) {
-
-                if(likeStatus == 1)
-                {
-                    data.isFavorite = 0
-                }
-                else
-                {
-                    data.isFavorite = 1
-                }
-                notifyDataSetChanged()
+                C.errorToast(activity, t)
             }
 
             override fun onResponse(call: Call<AppModel>?, response: Response<AppModel>?)

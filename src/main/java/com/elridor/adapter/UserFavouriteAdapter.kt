@@ -68,7 +68,7 @@ class UserFavouriteAdapter(var userMatchesData: ArrayList<UserMatchesModel.Data>
 
         // The stored file name is appended to a fixed base path. Any load failure shows
         // noimagefound.
-        Picasso.with(activity).load("http://profiles.example/userfiles/ProfileImgs/"+profileImage).error(R.drawable.noimagefound).into(holder.itemView.findViewById<ImageView>(R.id.img_user))
+        Picasso.with(activity).load("https://profiles.example/userfiles/ProfileImgs/"+profileImage).error(R.drawable.noimagefound).into(holder.itemView.findViewById<ImageView>(R.id.img_user))
         if (isFavorite==1){
             holder.itemView.findViewById<ImageView>(R.id.img_like).setImageResource(R.drawable.ic_fill_favourite)
         }else{
@@ -103,6 +103,7 @@ class UserFavouriteAdapter(var userMatchesData: ArrayList<UserMatchesModel.Data>
      * isLiked picks the call: 1 removes the favourite, any other value adds it.
      */
     private fun addRemoveFavourite(position: Int, img_like: ImageView,isLiked:Int) {
+        val item = userMatchesData[position]
         lateinit var call: Call<AppModel>
         if (isLiked==1){
             call = adminAPI.RemoveToFavourite(preference.getUserID(), userMatchesData[position].id)
@@ -121,11 +122,14 @@ class UserFavouriteAdapter(var userMatchesData: ArrayList<UserMatchesModel.Data>
                 val appModel = response!!.body()
                 if (appModel != null && appModel.isStatus) {
                     if (isLiked==1) {
-                        // Removes the row at the position read when the heart was tapped.
-                        userMatchesData.removeAt(position)
-                        notifyItemRemoved(position)
+                        // Removes the tapped row wherever other removals have moved it since.
+                        val index = userMatchesData.indexOf(item)
+                        if (index != -1) {
+                            userMatchesData.removeAt(index)
+                            notifyItemRemoved(index)
+                        }
                     }else{
-                        userMatchesData[position].isFavorite=1
+                        item.isFavorite=1
                     }
                 }
             }

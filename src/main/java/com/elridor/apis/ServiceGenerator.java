@@ -69,11 +69,14 @@ public class ServiceGenerator {
         File file = new File(outputFileUri);
         String type = "";
         // The ".pdf" check is case-sensitive. Other names get a type guessed from their extension,
-        // e.g. "photo.jpg" gives "image/jpeg".
+        // e.g. "photo.jpg" gives "image/jpeg"; one that can't be guessed is sent as plain bytes.
         if (file.getName().endsWith(".pdf")) {
             type = "application/pdf";
         } else {
             type = URLConnection.guessContentTypeFromName(file.getName());
+        }
+        if (type == null) {
+            type = "application/octet-stream";
         }
         Log.e("mimeType", "==->" + file.getName() + "==->" + file.getAbsolutePath()+"==->"+outputFileUri);
         RequestBody requestFile =
