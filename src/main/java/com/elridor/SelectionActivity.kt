@@ -88,7 +88,7 @@ class SelectionActivity : AppCompatActivity() {
 
 
     private fun GotoNextActivity(castSelected: Boolean) {
-        if (castSelected==true) {
+        if (castSelected) {
             var intent = Intent(applicationContext, UserRegistrationActivity::class.java)
             // FLAG_ACTIVITY_CLEAR_TOP removes any activities above an existing
             // UserRegistrationActivity instead of stacking a second one.
@@ -98,8 +98,8 @@ class SelectionActivity : AppCompatActivity() {
             intent.putExtra("editMode", editMode)
             startActivity(intent)
         } else {
-            val studentMsg = resources.getString(R.string.selectcast)
-            C.showToast(applicationContext,studentMsg)
+            val message = resources.getString(R.string.selectcast)
+            C.showToast(applicationContext,message)
         }
 
     }

@@ -173,7 +173,6 @@ class UserRegistrationActivity : AppCompatActivity() {
             }
         }
 
-        val intent = intent
         editMode = intent.getBooleanExtra("editMode",false)
         // Outside edit mode the caller must supply mobileNo and samajId. Each is assigned to a
         // non-null String.
@@ -306,20 +305,20 @@ class UserRegistrationActivity : AppCompatActivity() {
                 val emailid = edt_emailid.text.toString().trim()
                 val dob = edt_dob.text.toString().trim()
 
-                var spn_country = spn_country.selectedItemPosition
-                val spn_state = spn_state.selectedItemPosition
-                val spn_city = spn_city.selectedItemPosition
+                var countryPosition = spn_country.selectedItemPosition
+                val statePosition = spn_state.selectedItemPosition
+                val cityPosition = spn_city.selectedItemPosition
 
                 val editTextAddress = edt_address.text.toString().trim()
-                val catTestViewCount = layout_direct_cemara.childCount
+                val previewCount = layout_direct_cemara.childCount
                 // The last preview row wins. img_add is hidden while a preview exists, so the
                 // layout holds at most one row.
-                var getCimage = ""
-                for (i in 0 until catTestViewCount) {
+                var profileImagePath = ""
+                for (i in 0 until previewCount) {
                     val view = layout_direct_cemara.getChildAt(i)
-                    val getDeleteTextId = view.findViewById<TextView>(R.id.txt_imagePath)
-                    val txtPath = getDeleteTextId.text
-                    getCimage = txtPath.toString()
+                    val txtImagePath = view.findViewById<TextView>(R.id.txt_imagePath)
+                    val txtPath = txtImagePath.text
+                    profileImagePath = txtPath.toString()
 
                 }
 
@@ -336,13 +335,13 @@ class UserRegistrationActivity : AppCompatActivity() {
                     C.showToast(applicationContext, "Please enter valid email id")
                 } else if (dob.isEmpty()) {
                     C.showToast(applicationContext, "Please enter date of birth")
-                } else if (spn_country == 0) {
+                } else if (countryPosition == 0) {
                     C.showToast(applicationContext, "Please select country")
-                } else if (spn_state == 0) {
+                } else if (statePosition == 0) {
                     C.showToast(applicationContext, "Please select state")
-                } else if (spn_city == 0) {
+                } else if (cityPosition == 0) {
                     C.showToast(applicationContext, "Please select city")
-                } else if (getCimage.isEmpty()) {
+                } else if (profileImagePath.isEmpty()) {
                     C.showToast(applicationContext, "Please select profile picture")
                 } else if (editTextAddress.isEmpty()) {
                     C.showToast(applicationContext, "Please enter address")
@@ -350,9 +349,9 @@ class UserRegistrationActivity : AppCompatActivity() {
 
                     // Safe indexing relies on each id list having the same length and order as its
                     // name list.
-                    val countryId = countryId[spn_country]
-                    val stateId = stateId[spn_state]
-                    val cityId = cityId[spn_city]
+                    val countryId = countryId[countryPosition]
+                    val stateId = stateId[statePosition]
+                    val cityId = cityId[cityPosition]
 
                     val intent = Intent(applicationContext, UserRegistrationActivityPart2::class.java)
                     // If UserRegistrationActivityPart2 is already in the back stack, the
@@ -365,10 +364,10 @@ class UserRegistrationActivity : AppCompatActivity() {
                     intent.putExtra("dob", dob)
                     // These three extras are spinner positions (Int). The ids go separately as
                     // Strings under countryid, stateid and cityid.
-                    intent.putExtra("country", spn_country)
-                    intent.putExtra("state", spn_state)
-                    intent.putExtra("city", spn_city)
-                    intent.putExtra("imagepath", getCimage)
+                    intent.putExtra("country", countryPosition)
+                    intent.putExtra("state", statePosition)
+                    intent.putExtra("city", cityPosition)
+                    intent.putExtra("imagepath", profileImagePath)
                     intent.putExtra("countryid", countryId)
                     intent.putExtra("stateid", stateId)
                     intent.putExtra("cityid", cityId)
@@ -390,7 +389,7 @@ class UserRegistrationActivity : AppCompatActivity() {
         img_add.setOnClickListener(object : View.OnClickListener {
             override fun onClick(view: View?) {
 
-                val catTestViewCount = layout_direct_cemara.childCount
+                val previewCount = layout_direct_cemara.childCount
                 if (ActivityCompat.checkSelfPermission(
                         this@UserRegistrationActivity,
                         android.Manifest.permission.CAMERA
@@ -408,7 +407,7 @@ class UserRegistrationActivity : AppCompatActivity() {
                 ) {
                     // Opens the chooser only when no preview is present. Otherwise the tap does
                     // nothing.
-                    if (catTestViewCount <= 0) {
+                    if (previewCount <= 0) {
                         selectImage()
                     }
                 } else {
@@ -434,8 +433,8 @@ class UserRegistrationActivity : AppCompatActivity() {
             override fun onResponse(call: Call<CommonModel>?, response: Response<CommonModel>?) {
                 customDialog.dismiss()
                 // A null body leaves the country lists as they were.
-                val response = response?.body()
-                if (response!=null) {
+                val commonModel = response?.body()
+                if (commonModel!=null) {
                     // The lists are rebuilt from scratch with the placeholder at index 0, keeping
                     // names and ids aligned.
                     countryName.clear()
@@ -444,12 +443,12 @@ class UserRegistrationActivity : AppCompatActivity() {
                     countryId.add("0")
 
                     var spinerPositionCountry = 0
-                    for (i in 0 until response!!.data.size) {
-                        this@UserRegistrationActivity.countryName.add(response!!.data.get(i).country_name)
-                        this@UserRegistrationActivity.countryId.add(response!!.data.get(i).id)
+                    for (i in 0 until commonModel.data.size) {
+                        this@UserRegistrationActivity.countryName.add(commonModel.data.get(i).country_name)
+                        this@UserRegistrationActivity.countryId.add(commonModel.data.get(i).id)
 
                         if (editMode){
-                            if (data!!.country_id!! == response.data.get(i).id){
+                            if (data!!.country_id!! == commonModel.data.get(i).id){
                                 // i + 1 because index 0 of the lists holds the "Select Country"
                                 // placeholder.
                                 spinerPositionCountry = i+1
@@ -481,23 +480,23 @@ class UserRegistrationActivity : AppCompatActivity() {
             override fun onResponse(call: Call<CommonModel>?, response: Response<CommonModel>?) {
                 customDialog.dismiss()
                 // An error status or an empty body leaves the state lists as they were.
-                val response = response?.body()
-                if (response!=null) {
-                    Log.e("checkResponse", "===->" + Gson().toJson(response))
+                val commonModel = response?.body()
+                if (commonModel!=null) {
+                    Log.e("checkResponse", "===->" + Gson().toJson(commonModel))
                     stateName.clear()
                     stateName.add("Select State")
                     stateId.clear()
                     stateId.add("0")
 
                     var spinerPositionState = 0
-                    for (i in 0 until response!!.data.size) {
-                        this@UserRegistrationActivity.stateName.add(response!!.data.get(i).state_name)
-                        this@UserRegistrationActivity.stateId.add(response!!.data.get(i).id)
+                    for (i in 0 until commonModel.data.size) {
+                        this@UserRegistrationActivity.stateName.add(commonModel.data.get(i).state_name)
+                        this@UserRegistrationActivity.stateId.add(commonModel.data.get(i).id)
 
                         if (editMode){
                             // In edit mode data must be non-null and carry state_id, or this
                             // throws.
-                            if (data!!.state_id!! == response.data.get(i).id){
+                            if (data!!.state_id!! == commonModel.data.get(i).id){
                                 spinerPositionState = i+1
                             }
                         }
@@ -529,22 +528,22 @@ class UserRegistrationActivity : AppCompatActivity() {
         call.enqueue(object : Callback<CommonModel> {
             override fun onResponse(call: Call<CommonModel>?, response: Response<CommonModel>?) {
                 customDialog.dismiss()
-                val response = response?.body()
-                if (response!=null) {
+                val commonModel = response?.body()
+                if (commonModel!=null) {
                     cityName.clear()
                     cityName.add("Select City")
                     cityId.clear()
                     cityId.add("0")
 
                     var spinerPositionCity = 0
-                    for (i in 0 until response!!.data.size) {
-                        this@UserRegistrationActivity.cityName.add(response!!.data.get(i).city_name)
-                        this@UserRegistrationActivity.cityId.add(response!!.data.get(i).id)
+                    for (i in 0 until commonModel.data.size) {
+                        this@UserRegistrationActivity.cityName.add(commonModel.data.get(i).city_name)
+                        this@UserRegistrationActivity.cityId.add(commonModel.data.get(i).id)
 
                         if (editMode){
                             // Same one-time restore as for country and state, offset by 1 for the
                             // "Select City" placeholder.
-                            if (data!!.city_id!! == response.data.get(i).id){
+                            if (data!!.city_id!! == commonModel.data.get(i).id){
                                 spinerPositionCity = i+1
                             }
                         }
@@ -584,9 +583,9 @@ class UserRegistrationActivity : AppCompatActivity() {
                 ) {
                     // DatePicker months start at 0, hence month + 1. The date is written unpadded
                     // as day-month-year, e.g. 5 March 1990 becomes "5-3-1990".
-                    var antenatalRegDateSet =
+                    var pickedDate =
                         day.toString() + "-" + (month + 1) + "-" + year
-                    edt_dob!!.setText(antenatalRegDateSet)
+                    edt_dob.setText(pickedDate)
                     datePickerDialog?.datePicker?.setMaxDate(System.currentTimeMillis())
                 }
 
@@ -674,7 +673,7 @@ class UserRegistrationActivity : AppCompatActivity() {
     @SuppressLint("ObsoleteSdkInt")
     private fun galleryIntent() {
         // Select file from file manager
-        if (Build.VERSION.SDK_INT < 19) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.KITKAT) {
             val intent = Intent()
             intent.type = "image/*"
             intent.action = Intent.ACTION_GET_CONTENT
@@ -772,23 +771,22 @@ class UserRegistrationActivity : AppCompatActivity() {
 
             Log.e("imagePath", "Camra Accept")
             imgPath = getImagePath()
-            Log.e("imagePath", imgPath!!)
+            Log.e("imagePath", imgPath)
 
-            if (imgPath!!.isNotEmpty()) {
-                imgPath = imgPath
-                if (ImageFileFilter.accept(File(imgPath!!))) {
+            if (imgPath.isNotEmpty()) {
+                if (ImageFileFilter.accept(File(imgPath))) {
                     Log.e("Image Camera", "Accepted")
-                    val `val` = ImageFileFilter.getFileSize(imgPath)
+                    val size = ImageFileFilter.getFileSize(imgPath)
                     // Accepts sizes 1 to 3071 inclusive, in the unit getFileSize returns. The
                     // toast calls the limit 3 MB. The gallery branches below use > 0 and < 3072,
                     // the same range for whole numbers.
                     val minSize = 1
                     val maxSize = 3071
-                    if (minSize > `val` || maxSize < `val`) {
+                    if (minSize > size || maxSize < size) {
                         C.showToast(applicationContext, "Please Select Valid Image with Size Max. 3 MB!")
                     } else {
                         Log.e("Image Camera2", "In Size")
-                        resizeImage(imgPath!!, "")
+                        resizeImage(imgPath, "")
                     }
                 } else {
                     C.showToast(applicationContext, "Please Select Image File Only!")
@@ -807,7 +805,7 @@ class UserRegistrationActivity : AppCompatActivity() {
                         // lies strictly between 0 and 3072. ImagePath.getPath returning null
                         // throws at str!! above.
                         if (ImageFileFilter.getFileSize(str) > 0 && ImageFileFilter.getFileSize(str) < 3072) {
-                            resizeImage(str!!,"")
+                            resizeImage(str,"")
                         } else {
                             C.showToast(applicationContext, "Please Select Valid Image with Size Max. 3 MB!")
                         }
@@ -870,16 +868,15 @@ class UserRegistrationActivity : AppCompatActivity() {
                     aspectRatio = 595 / width
                 }
 
-                val nHeight = aspectRatio * width
-                Log.e("Nheight", nHeight.toString())
-                val nWidth = aspectRatio * height
-                Log.e("Nweight", nWidth.toString())
+                val newWidth = aspectRatio * width
+                Log.e("Nheight", newWidth.toString())
+                val newHeight = aspectRatio * height
+                Log.e("Nweight", newHeight.toString())
 
-                // nHeight is passed as the new width and nWidth as the new height. Both scale by
-                // one factor, so the proportions hold. Landscape 1000x800 gives a factor of 2 and
-                // a result of 2000x1600. Portrait 500x1000 gives 595/500 = 1.19 and a result of
-                // 595x1190.
-                val bMap = Bitmap.createScaledBitmap(bitmap, nHeight.toInt(), nWidth.toInt(), true)
+                // Both sides scale by one factor, so the proportions hold. Landscape 1000x800 gives
+                // a factor of 2 and a result of 2000x1600. Portrait 500x1000 gives 595/500 = 1.19
+                // and a result of 595x1190.
+                val bMap = Bitmap.createScaledBitmap(bitmap, newWidth.toInt(), newHeight.toInt(), true)
 
                 // The scaled JPEG at quality 80 goes to a file of the same name among the app's
                 // pictures, so a picked original stays as it was (a camera capture, already there,
@@ -891,7 +888,7 @@ class UserRegistrationActivity : AppCompatActivity() {
                 val itemView = layoutInflater.inflate(R.layout.layout_post_add_photo_item, null)
                 val imgPhoto = itemView.findViewById<ImageView>(R.id.img_photo)
                 val imgRemove = itemView.findViewById<ImageView>(R.id.img_remove)
-                val getImagePath = itemView.findViewById<TextView>(R.id.txt_imagePath)
+                val txtImagePath = itemView.findViewById<TextView>(R.id.txt_imagePath)
 
                 imgRemove.setOnClickListener(object : View.OnClickListener {
                     override fun onClick(view: View?) {
@@ -902,7 +899,7 @@ class UserRegistrationActivity : AppCompatActivity() {
 
                 })
                 imgPhoto.setImageBitmap(bMap)
-                getImagePath.text = newFile.absolutePath
+                txtImagePath.text = newFile.absolutePath
 
                 img_add.visibility = View.GONE
                 layout_direct_cemara.addView(itemView)
@@ -917,7 +914,7 @@ class UserRegistrationActivity : AppCompatActivity() {
             val itemView = layoutInflater.inflate(R.layout.layout_post_add_photo_item, null)
             val imgPhoto = itemView.findViewById<ImageView>(R.id.img_photo)
             val imgRemove = itemView.findViewById<ImageView>(R.id.img_remove)
-            val getImagePath = itemView.findViewById<TextView>(R.id.txt_imagePath)
+            val txtImagePath = itemView.findViewById<TextView>(R.id.txt_imagePath)
 
             imgRemove.setOnClickListener(object : View.OnClickListener {
                 override fun onClick(view: View?) {
@@ -930,7 +927,7 @@ class UserRegistrationActivity : AppCompatActivity() {
             Picasso.with(this).load("https://matrimony.example/userfiles/ProfileImgs/" + imageUrl).into(imgPhoto)
             // The full URL goes into txt_imagePath, so in edit mode the profile picture check in
             // btn_next passes without picking a new photo.
-            getImagePath.text = "https://matrimony.example/userfiles/ProfileImgs/" + imageUrl
+            txtImagePath.text = "https://matrimony.example/userfiles/ProfileImgs/" + imageUrl
 
             img_add.visibility = View.GONE
             layout_direct_cemara.addView(itemView)

@@ -59,10 +59,10 @@ class UserRegistrationActivityPart2 : AppCompatActivity() {
     var curFileName_biodata = ""
     var curFileName_kundli = ""
 
-    var FilePathsend1 = ""
-    var FileNamesend1 = ""
-    var FilePathsend2 = ""
-    var FileNamesend2 = ""
+    var biodataPath = ""
+    var biodataName = ""
+    var kundliPath = ""
+    var kundliName = ""
 
     var samajId = ""
 
@@ -183,18 +183,18 @@ class UserRegistrationActivityPart2 : AppCompatActivity() {
             }
 
 
-            // Only the file name is restored, not FilePathsend2. So filePart2 stays null and the
+            // Only the file name is restored, not kundliPath. So kundliPart stays null and the
             // server copy is kept unless a new file is picked.
             if (kundali != null) {
                 edt_kundli.setText(kundali)
-                FileNamesend2 = kundali
+                kundliName = kundali
             }
 
-            // Same rule as the kundali: FilePathsend1 stays empty, so the existing biodata is not
+            // Same rule as the kundali: biodataPath stays empty, so the existing biodata is not
             // re-uploaded.
             if (biodata != null) {
                 edt_biodata.setText(biodata)
-                FileNamesend1 = biodata
+                biodataName = biodata
             }
 
         }
@@ -213,7 +213,7 @@ class UserRegistrationActivityPart2 : AppCompatActivity() {
                 val intent: Intent
                 // On API 19 and above the document picker is used. Older devices fall back to
                 // GET_CONTENT restricted to openable items.
-                if (Build.VERSION.SDK_INT >= 19) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
                     intent = Intent(Intent.ACTION_OPEN_DOCUMENT)
                 } else {
                     intent = Intent(Intent.ACTION_GET_CONTENT)
@@ -246,7 +246,7 @@ class UserRegistrationActivityPart2 : AppCompatActivity() {
                 ) == PackageManager.PERMISSION_GRANTED
             ) {
                 val intent: Intent
-                if (Build.VERSION.SDK_INT >= 19) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
                     intent = Intent(Intent.ACTION_OPEN_DOCUMENT)
                 } else {
                     intent = Intent(Intent.ACTION_GET_CONTENT)
@@ -310,16 +310,16 @@ class UserRegistrationActivityPart2 : AppCompatActivity() {
             else if (marital_status == 0) C.showToast(applicationContext, "Please select marital status")
             else {
                 customDialog.show()
-                var filePart2: MultipartBody.Part? = null
-                var filePart1: MultipartBody.Part? = null
+                var kundliPart: MultipartBody.Part? = null
+                var biodataPart: MultipartBody.Part? = null
                 var filePartProfile: MultipartBody.Part? = null
                 // Only local files are uploaded; remote (http) paths are already on the server
-                if (FilePathsend1.length != 0 && !FilePathsend1.startsWith("http")) filePart1 =
-                    ServiceGenerator.prepareFilePart("biodata", FilePathsend1)
-                // Example: a kundali restored in edit mode has an empty FilePathsend2, so no part
+                if (biodataPath.length != 0 && !biodataPath.startsWith("http")) biodataPart =
+                    ServiceGenerator.prepareFilePart("biodata", biodataPath)
+                // Example: a kundali restored in edit mode has an empty kundliPath, so no part
                 // is sent for it.
-                if (FilePathsend2.length != 0 && !FilePathsend2.startsWith("http")) filePart2 =
-                    ServiceGenerator.prepareFilePart("kundali", FilePathsend2)
+                if (kundliPath.length != 0 && !kundliPath.startsWith("http")) kundliPart =
+                    ServiceGenerator.prepareFilePart("kundali", kundliPath)
                 // A profile image path starting with "http" is already on the server and is
                 // skipped.
                 if (imagepath.length != 0 && !imagepath.startsWith("http")) filePartProfile =
@@ -328,9 +328,9 @@ class UserRegistrationActivityPart2 : AppCompatActivity() {
 
                 var call:Call<SampleModelClass>
                 if (editMode) {
-                    // The kundali part (filePart2) comes before the biodata part (filePart1). Keep
-                    // this order in step with the AdminAPI parameters. The edit call takes the
-                    // user id as an extra first argument.
+                    // Each file part names its own form field, so the kundali part may come
+                    // before the biodata part. The edit call takes the user id as an extra first
+                    // argument.
                     call = adminAPI.EditRegistration(
                         preference.getUserID(),
                         getFirstName,
@@ -347,8 +347,8 @@ class UserRegistrationActivityPart2 : AppCompatActivity() {
                         getcityId,
                         samajId,
                         filePartProfile,
-                        filePart2,
-                        filePart1,
+                        kundliPart,
+                        biodataPart,
                         father_name,
                         mother_name,
                         totalMember,
@@ -374,8 +374,8 @@ class UserRegistrationActivityPart2 : AppCompatActivity() {
                         getcityId,
                         samajId,
                         filePartProfile,
-                        filePart2,
-                        filePart1,
+                        kundliPart,
+                        biodataPart,
                         father_name,
                         mother_name,
                         totalMember,
@@ -392,7 +392,7 @@ class UserRegistrationActivityPart2 : AppCompatActivity() {
 
                 Log.e("checkParams",
                     "==->${getFirstName}->${getLastName}->${getdob}->->->${getMobileNo}->->${getcountryId}->${getstateId}->${getcityId}" +
-                            "->${samajId}->${filePartProfile}->${filePart2}->${filePart1}->${father_name}->${mother_name}" +
+                            "->${samajId}->${filePartProfile}->${kundliPart}->${biodataPart}->${father_name}->${mother_name}" +
                             "->${totalMember}->${has_brothers.toString()}->${has_sisters.toString()}" +
                             "->${education}->${occupation}--?${preference.getUserID()}"
                 )
@@ -462,10 +462,10 @@ class UserRegistrationActivityPart2 : AppCompatActivity() {
 
         if (requestCode == RQS_GET_BIODATA) {
             if (resultCode == RESULT_OK) {
-                val `val` = data?.data
+                val uri = data?.data
 
-                if (`val` != null) {
-                    val path = FilePath.getPath(applicationContext, `val`)
+                if (uri != null) {
+                    val path = FilePath.getPath(applicationContext, uri)
                     // FilePath.getPath may return null for a URI it cannot map to a file, so that
                     // case gets its own message.
                     if (path != null) {
@@ -478,9 +478,9 @@ class UserRegistrationActivityPart2 : AppCompatActivity() {
                         } else {
                             // The local path is stored here, and any path not starting with "http"
                             // is uploaded on Next.
-                            FilePathsend1 = path
-                            FileNamesend1 = choose_file.name
-                            edt_biodata.setText(FileNamesend1)
+                            biodataPath = path
+                            biodataName = choose_file.name
+                            edt_biodata.setText(biodataName)
                         }
                     } else C.showToast(applicationContext, "Sorry, Bio-Data not found on this device")
                 }
@@ -488,18 +488,18 @@ class UserRegistrationActivityPart2 : AppCompatActivity() {
         } else if (requestCode == RQS_GET_KUNDLI) {
             if (resultCode == RESULT_OK) {
 
-                val `val` = data?.data
-                if (`val` != null) {
-                    val path = FilePath.getPath(applicationContext, `val`)
+                val uri = data?.data
+                if (uri != null) {
+                    val path = FilePath.getPath(applicationContext, uri)
                     if (path != null) {
                         val choose_file = File(path)
                         val size = C.getFileSizeInMB(choose_file.length())
                         // Same 4 MB limit as the biodata.
                         if (size > 4) C.showToast(applicationContext, "Please select Kundli max. size of 4 MB")
                         else {
-                            FilePathsend2 = path
-                            FileNamesend2 = choose_file.name
-                            edt_kundli.setText(FileNamesend2)
+                            kundliPath = path
+                            kundliName = choose_file.name
+                            edt_kundli.setText(kundliName)
                         }
                     } else C.showToast(applicationContext, "Sorry, Kundli not found on this device")
                 }
