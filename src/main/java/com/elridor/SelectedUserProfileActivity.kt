@@ -89,9 +89,9 @@ class SelectedUserProfileActivity : AppCompatActivity() {
     }
 
     @SuppressLint("SetTextI18n")
-    private fun workOnIds(userMatchResponse: UserMatchesModel.Data) {
-        val profileImg = userMatchResponse.profile_image
-        val maritalStatus = userMatchResponse.status
+    private fun workOnIds(user: UserMatchesModel.Data) {
+        val profileImg = user.profile_image
+        val maritalStatus = user.status
 
         Picasso.with(this).load("https://app-host.example/userfiles/ProfileImgs/" + profileImg).error(R.drawable.noimagefound).into(img_profile)
         img_profile.setOnClickListener {
@@ -103,29 +103,29 @@ class SelectedUserProfileActivity : AppCompatActivity() {
             startActivity(intent, transitionActivityOptions)
         }
         status.text = "Marital Status: " + (if (maritalStatus == "1") "Single" else if (maritalStatus == "2") "Married" else "Widow")
-        txt_name.text = userMatchResponse.firstname + " " + userMatchResponse.lastname
-        txt_dob.text = userMatchResponse.dob
-        txt_height.text = userMatchResponse.height
-        txt_weight.text = userMatchResponse.weight + " kg"
-        txt_total_member.text = userMatchResponse.total_members
-        txt_total_views.text = userMatchResponse.view_count
-        txt_cast.text = userMatchResponse.samaj
-        gender.text = "Gender: " + userMatchResponse.gender
-        education.text = "Education: " + userMatchResponse.education
-        occupation.text = "Occupation: " + userMatchResponse.occupation
-        txt_contact_no.text = userMatchResponse.contact_no
-        txt_address.text = userMatchResponse.address + ", " + userMatchResponse.city
-        txt_email_id.text = userMatchResponse.email
-        txt_fatherName.text = "Father: " + userMatchResponse.father_name
-        txt_motherName.text = "Mother: " + userMatchResponse.mother_name
+        txt_name.text = user.firstname + " " + user.lastname
+        txt_dob.text = user.dob
+        txt_height.text = user.height
+        txt_weight.text = user.weight + " kg"
+        txt_total_member.text = user.total_members
+        txt_total_views.text = user.view_count
+        txt_cast.text = user.samaj
+        gender.text = "Gender: " + user.gender
+        education.text = "Education: " + user.education
+        occupation.text = "Occupation: " + user.occupation
+        txt_contact_no.text = user.contact_no
+        txt_address.text = user.address + ", " + user.city
+        txt_email_id.text = user.email
+        txt_fatherName.text = "Father: " + user.father_name
+        txt_motherName.text = "Mother: " + user.mother_name
 
-        if (TextUtils.isEmpty(userMatchResponse.biodata)) {
+        if (TextUtils.isEmpty(user.biodata)) {
             llBio.visibility = View.GONE
 
         } else {
             llBio.visibility = View.VISIBLE
         }
-        if (TextUtils.isEmpty(userMatchResponse.kundali)) {
+        if (TextUtils.isEmpty(user.kundali)) {
             llKundli.visibility = View.GONE
 
         } else {

@@ -165,26 +165,26 @@ class UserHomeActivity : AppCompatActivity() {
                     if (userMatchesModel.isStatus()) {
                         if (userMatchesModel.ads.isNotEmpty()) {
                             var count = 0
-                            val allMarchesSize = userMatchesModel.getAds().size
+                            val adsSize = userMatchesModel.getAds().size
                             var totalSize = userMatchesModel.getData().size
                             // every third match is preceded by a randomly picked advertisement
                             for (i in 0 until totalSize) { count++
                                 if (count % 3 == 0) {
                                     var random = Random()
                                     // nextInt needs a bound above zero; the isNotEmpty check on
-                                    // ads guarantees allMarchesSize is at least 1.
-                                    val randomInt = random.nextInt(allMarchesSize)
-                                    val get = userMatchesModel.getAds().get(randomInt)
+                                    // ads guarantees adsSize is at least 1.
+                                    val randomInt = random.nextInt(adsSize)
+                                    val ad = userMatchesModel.getAds().get(randomInt)
                                     // modelType 2 marks ad rows and 1 marks match rows within the
                                     // one shared list.
-                                    get.modelType = 2
-                                    userMatchesList.add(get)
+                                    ad.modelType = 2
+                                    userMatchesList.add(ad)
                                 }
 
-                                val get = userMatchesModel.getData().get(i)
-                                get.modelType = 1
+                                val match = userMatchesModel.getData().get(i)
+                                match.modelType = 1
 
-                                userMatchesList.add(get)
+                                userMatchesList.add(match)
                             }
                         } else {
                             val iterator = userMatchesModel.getData().iterator()
@@ -473,8 +473,7 @@ class UserHomeActivity : AppCompatActivity() {
                                     // stays.
                                     for (i in 0 until castDataList.size) {
                                         if (selectedSamajStr == castDataList.get(i).samaj) {
-                                            var samajId: String = castDataList.get(i).id
-                                            selctedSamajId = samajId
+                                            selctedSamajId = castDataList.get(i).id
                                         }
                                     }
 

@@ -59,8 +59,8 @@ class CastSelectionAdapter(var castData : ArrayList<AllSamajModel.Data>, var act
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): SelectionHolder {
 
-        val LayoutInflater = activity.layoutInflater.inflate(R.layout.layout_cast_list, parent, false)
-        return SelectionHolder(LayoutInflater)
+        val view = activity.layoutInflater.inflate(R.layout.layout_cast_list, parent, false)
+        return SelectionHolder(view)
     }
 
     class SelectionHolder(itemView: View) : RecyclerView.ViewHolder(itemView)

@@ -24,8 +24,6 @@ import com.elridor.model.AppModel
 import com.elridor.model.UserMatchesModel
 import com.squareup.picasso.Picasso
 
-import java.io.Serializable
-
 import kotlinx.android.synthetic.main.layout_user_info.view.*
 
 import retrofit2.Call
@@ -62,28 +60,28 @@ class HomeMatchesAdapter(val userMatchesData: ArrayList<UserMatchesModel.BaseTyp
             val layout_main = holder.itemView.layout_main
             layout_main.layoutParams.width = width / 2
             holder.itemView.layout_main.requestLayout()
-            var txt_userFullName = data.firstname + " " + data.lastname
-            val txt_userSamaj = data.samaj
-            val txt_userDob = data.dob
-            val txt_userGender = data.gender
-            val txt_userFavourite = data.isFavorite
-            val txt_stateCity = data.state + ", " + data.city
-            val txt_userImage = data.profile_image
-            holder.itemView.txt_userName.text = txt_userFullName
-            holder.itemView.txt_gender.text = txt_userGender
-            holder.itemView.txt_samaj.text = txt_userSamaj
-            holder.itemView.txt_stateCity.text = txt_stateCity
+            var fullName = data.firstname + " " + data.lastname
+            val samaj = data.samaj
+            val dob = data.dob
+            val gender = data.gender
+            val isFavorite = data.isFavorite
+            val location = data.state + ", " + data.city
+            val profileImage = data.profile_image
+            holder.itemView.txt_userName.text = fullName
+            holder.itemView.txt_gender.text = gender
+            holder.itemView.txt_samaj.text = samaj
+            holder.itemView.txt_stateCity.text = location
             Picasso.with(activity)
-                .load("https://profiles.example/userfiles/ProfileImgs/" + txt_userImage)
+                .load("https://profiles.example/userfiles/ProfileImgs/" + profileImage)
                 .error(R.drawable.noimagefound)
                 .into(holder.itemView.img_user)
-            if (txt_userFavourite == 1) {
+            if (isFavorite == 1) {
                 holder.itemView.img_like.setImageResource(R.drawable.ic_fill_favourite)
             } else {
                 holder.itemView.img_like.setImageResource(R.drawable.ic_favorite)
             }
             // dob must be non-null for profile items; a null value throws here.
-            val years = C.getAge(txt_userDob!!)
+            val years = C.getAge(dob!!)
             Log.e("checkYears", "==->$years")
             holder.itemView.txt_years.text = "$years years"
             // isFavorite is read when the heart is tapped, not when the row is bound, so each tap
@@ -113,7 +111,7 @@ class HomeMatchesAdapter(val userMatchesData: ArrayList<UserMatchesModel.BaseTyp
             // transition name "fullImage".
             holder.itemView.setOnClickListener{
                 val intent = Intent(activity, AdScreenDetail::class.java)
-                intent.putExtra("adModel", data as Serializable)
+                intent.putExtra("adModel", data)
                 val activityOptionsCompat = ActivityOptionsCompat.makeSceneTransitionAnimation(activity, holder.img_adImage, "fullImage")
                 val bundle = activityOptionsCompat.toBundle()
                 activity.startActivity(intent, bundle)
@@ -155,7 +153,7 @@ class HomeMatchesAdapter(val userMatchesData: ArrayList<UserMatchesModel.BaseTyp
                 // On a response the flag switches only when the body is present and reports
                 // success. Every row is rebound either way, which redraws the heart icon from
                 // isFavorite.
-                if (appModel != null && appModel!!.isStatus)
+                if (appModel != null && appModel.isStatus)
                 {
                     if(likeStatus == 1)
                     {

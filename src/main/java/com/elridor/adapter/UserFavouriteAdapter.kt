@@ -21,7 +21,6 @@ import com.elridor.model.AppModel
 import com.elridor.model.UserMatchesModel
 import com.squareup.picasso.Picasso
 
-import java.io.Serializable
 import java.util.ArrayList
 
 import retrofit2.Call
@@ -91,7 +90,7 @@ class UserFavouriteAdapter(var userMatchesData: ArrayList<UserMatchesModel.Data>
             val currentPosition = holder.adapterPosition
             if (currentPosition != RecyclerView.NO_POSITION) {
                 val intent = Intent(activity, SelectedUserProfileActivity::class.java)
-                intent.putExtra(C.USER_DETAILS, userMatchesData[currentPosition] as Serializable)
+                intent.putExtra(C.USER_DETAILS, userMatchesData[currentPosition])
                 activity.startActivity(intent)
             }
 
@@ -133,7 +132,6 @@ class UserFavouriteAdapter(var userMatchesData: ArrayList<UserMatchesModel.Data>
                     }
                 }
             }
-
 
         })
 
