@@ -46,8 +46,8 @@ class EnterMobileActivity : AppCompatActivity() {
 
         // The picker is locked, so the country code cannot change. Only the number typed into
         // edt_phone varies.
-        countryCodePicker!!.setEnabled(false)
-        countryCodePicker!!.setClickable(false)
+        countryCodePicker.setEnabled(false)
+        countryCodePicker.setClickable(false)
 
         // Registering the edit text lets getFullNumberWithPlus and isValidFullNumber read what the
         // user typed.
@@ -84,12 +84,12 @@ class EnterMobileActivity : AppCompatActivity() {
         // it.
         customDialog.show()
         val call = adminAPI.SendOTP(mobileNo)
-        call!!.enqueue(object : Callback<Void>{
+        call.enqueue(object : Callback<Void>{
             override fun onResponse(call: Call<Void>?, response: Response<Void>?) {
                 customDialog.dismiss()
                 if (response != null && response.isSuccessful){
 
-                    Log.e("getFormatedNumber","==->"+countryCodePicker!!.getFormattedFullNumber())
+                    Log.e("getFormatedNumber","==->"+countryCodePicker.getFormattedFullNumber())
                     C.showToast(applicationContext,"OTP has been sent to your Mobile number")
                     val intent = Intent(applicationContext,  VerifyOTPActivity::class.java)
                     // If VerifyOTPActivity is already in the task, the activities above it are
