@@ -149,12 +149,8 @@ public interface AdminAPI {
     @POST(ApiURL.SELECTED_USERS_PROFILE)
     Call<UserMatchesModel> SelectedUserDetails(@Field("user_id") String user_id);
 
-    /**
-     * This literal path has the same value as ApiURL.SMALL_SCREEN_ADS but does not read it.
-     * Changing the constant does not change this call.
-     */
     @FormUrlEncoded
-    @POST("ads/AllSmallAds")
+    @POST(ApiURL.SMALL_SCREEN_ADS)
     Call<AllAdsModel> getAllSmallAds(@Field("filter") String filter);
 
     /**

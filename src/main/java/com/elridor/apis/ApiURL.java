@@ -29,9 +29,6 @@ public class ApiURL {
 
     public static final String MAIN_MATCHES = "user/getHomeScreenMatches";
     public static final String SELECTED_USERS_PROFILE = "user/getUserDetails";
-    /**
-     * Same value as the literal path used by AdminAPI.getAllSmallAds.
-     */
     public static final String SMALL_SCREEN_ADS = "ads/AllSmallAds";
     public static final String FULL_SCREEN_ADS = "ads/getFullscreenAds";
 

@@ -32,14 +32,13 @@ public class ServiceGenerator {
         Gson gson = new GsonBuilder()
                 .setLenient()
                 .create();
-        AdminAPI apiInterface = new Retrofit.Builder()
+        return new Retrofit.Builder()
                 .baseUrl(ApiURL.BASE_URL)
-                .client(getRequestHeader())
+                .client(getHttpClient())
                 .addConverterFactory(StringConverterFactory.create())
                 .addConverterFactory(GsonConverterFactory.create(gson))
                 .build()
                 .create(AdminAPI.class);
-        return apiInterface;
     }
 
     /**
@@ -50,14 +49,13 @@ public class ServiceGenerator {
         Gson gson = new GsonBuilder()
                 .setLenient()
                 .create();
-        AdminAPI apiInterface = new Retrofit.Builder()
+        return new Retrofit.Builder()
                 .baseUrl(ApiURL.BASE_URL)
-                .client(getRequestHeader(context))
+                .client(getHttpClient(context))
                 .addConverterFactory(StringConverterFactory.create())
                 .addConverterFactory(GsonConverterFactory.create(gson))
                 .build()
                 .create(AdminAPI.class);
-        return apiInterface;
     }
 
     /**
@@ -84,22 +82,16 @@ public class ServiceGenerator {
         return MultipartBody.Part.createFormData(partName, file.getName(), requestFile);
     }
 
-    private static OkHttpClient getRequestHeader() {
-        OkHttpClient httpClient = new OkHttpClient();
+    private static OkHttpClient getHttpClient() {
         // newBuilder copies the defaults of a fresh client, then overrides only the two timeouts.
-        OkHttpClient builder = httpClient.newBuilder()
+        return new OkHttpClient().newBuilder()
                 .connectTimeout(60, TimeUnit.SECONDS)
                 .readTimeout(60, TimeUnit.SECONDS).build();
-
-        return builder;
     }
 
-    private static OkHttpClient getRequestHeader(Context context) {
-        OkHttpClient httpClient = new OkHttpClient();
-        OkHttpClient builder = httpClient.newBuilder()
+    private static OkHttpClient getHttpClient(Context context) {
+        return new OkHttpClient().newBuilder()
                 .connectTimeout(60, TimeUnit.SECONDS)
                 .readTimeout(2, TimeUnit.MINUTES).build();
-
-        return builder;
     }
 }
