@@ -17,14 +17,14 @@ import java.util.List;
  */
 public class FileArrayAdapter extends ArrayAdapter<Item> {
 
-    private Context c;
-    private int id;
+    private Context context;
+    private int layoutId;
     private List<Item> items;
 
     public FileArrayAdapter(Context context, int textViewResourceId, List<Item> objects) {
         super(context, textViewResourceId, objects);
-        c = context;
-        id = textViewResourceId;
+        this.context = context;
+        layoutId = textViewResourceId;
         items = objects;
     }
 
@@ -36,41 +36,39 @@ public class FileArrayAdapter extends ArrayAdapter<Item> {
     }
 
     public View getView(int position, View convertView, ViewGroup parent) {
-        View v = convertView;
+        View view = convertView;
         // Inflates only when no recycled row is offered. A null parent means the layout's root
         // layout params are dropped.
-        if (v == null) {
-            LayoutInflater vi = (LayoutInflater) c.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-            v = vi.inflate(id, null);
+        if (view == null) {
+            LayoutInflater inflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
+            view = inflater.inflate(layoutId, null);
         }
 
-        final Item o = items.get(position);
+        final Item item = items.get(position);
         // For a null item, the recycled view is returned unchanged and keeps the previous row's
         // text.
-        if (o != null) {
-            TextView t1 = (TextView) v.findViewById(R.id.TextView01);
-            TextView t2 = (TextView) v.findViewById(R.id.TextView02);
-            TextView t4 = (TextView) v.findViewById(R.id.TextViewDate);
-            ImageView firstimage = (ImageView) v.findViewById(R.id.fd_Icon1);
+        if (item != null) {
+            TextView txtName = view.findViewById(R.id.TextView01);
+            TextView txtData = view.findViewById(R.id.TextView02);
+            TextView txtDate = view.findViewById(R.id.TextViewDate);
+            ImageView icon = view.findViewById(R.id.fd_Icon1);
 
-            String uri = "drawable/" + o.getImage();
-
-            // The icon is always hidden, whatever o.getImage() holds.
-            firstimage.setVisibility(View.GONE);
+            // The icon is always hidden, whatever item.getImage() holds.
+            icon.setVisibility(View.GONE);
 
             // Lets show the name of the file.
-            if (t1 != null)
-                t1.setText(o.getName());
+            if (txtName != null)
+                txtName.setText(item.getName());
 
             // Lets show the size
-            if (t2 != null)
-                t2.setText(o.getData());
+            if (txtData != null)
+                txtData.setText(item.getData());
 
             // Lets show the date of last access
-            if (t4 != null)
-                t4.setText(o.getDate());
+            if (txtDate != null)
+                txtDate.setText(item.getDate());
         }
-        return v;
+        return view;
     }
 
 }
