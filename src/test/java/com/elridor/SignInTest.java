@@ -32,7 +32,7 @@ import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
-/** Jobs 1-3 and the drawer's logout (job 11): start routing, mobile entry, OTP check. */
+/** Start routing, mobile entry, OTP check and the drawer's logout. */
 public class SignInTest extends AppTestBase {
 
     private static final String NEW_NUMBER = "9123456780";
@@ -87,7 +87,7 @@ public class SignInTest extends AppTestBase {
         return ads;
     }
 
-    // ---- job 1 ----
+    // ---- start routing ----
 
     @Test
     public void applicationHoldsTheFullScreenAds() throws Exception {
@@ -115,7 +115,7 @@ public class SignInTest extends AppTestBase {
         assertEquals(NEW_NUMBER, next.getStringExtra("mobileNo"));
     }
 
-    // ---- job 2 ----
+    // ---- mobile entry ----
 
     @Test
     public void mobileEntryChecksTheNumber() throws Exception {
@@ -133,7 +133,7 @@ public class SignInTest extends AppTestBase {
         assertNull(shadowOf(activity).getNextStartedActivity());
     }
 
-    /** Job 2 into job 3: the number goes out without +91, and the code sent for it signs a new user up. */
+    /** Mobile entry into OTP check: the number goes out without +91, and the code sent for it signs a new user up. */
     @Test
     public void validNumberGetsAnOtpAndTheRightCodeOfANewNumberOpensSelection() throws Exception {
         EnterMobileActivity entry = Robolectric.buildActivity(EnterMobileActivity.class).setup().get();
@@ -158,7 +158,7 @@ public class SignInTest extends AppTestBase {
         assertFalse(preference().getLoggedIn());
     }
 
-    // ---- job 3 ----
+    // ---- OTP check ----
 
     @Test
     public void otpScreenChecksTheCodeAndCountsDown() throws Exception {
@@ -198,7 +198,7 @@ public class SignInTest extends AppTestBase {
         assertEquals(RAHUL, user.getContact_no());
     }
 
-    // ---- job 11: logout ----
+    // ---- logout ----
 
     @Test
     public void drawerLogoutSignsOut() throws Exception {
