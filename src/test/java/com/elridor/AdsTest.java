@@ -13,7 +13,6 @@ import android.support.v4.widget.SwipeRefreshLayout;
 import android.support.v7.widget.GridLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
-import android.widget.TextView;
 
 import com.elridor.apis.ServiceGenerator;
 import com.elridor.app.C;
@@ -110,9 +109,5 @@ public class AdsTest extends AppTestBase {
             assertEquals(FullScreenAdsActivity.class.getName(), awaitStarted(screen).getComponent().getClassName());
             assertTrue(screen.isFinishing());
         }
-    }
-
-    private static String text(View root, int id) {
-        return ((TextView) root.findViewById(id)).getText().toString();
     }
 }

@@ -14,7 +14,6 @@ import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import com.appyvet.materialrangebar.RangeBar;
 import com.elridor.apis.ServiceGenerator;
@@ -212,10 +211,6 @@ public class HomeTest extends AppTestBase {
 
     private static View header(UserHomeActivity a, int i) {
         return ((ViewGroup) a.findViewById(R.id.llFilterHeaderParentView)).getChildAt(i);
-    }
-
-    private static String text(View parent, int id) {
-        return ((TextView) parent.findViewById(id)).getText().toString();
     }
 
     private static void pick(UserHomeActivity a, int dropDown, int header, int position) throws Exception {

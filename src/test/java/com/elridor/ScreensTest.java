@@ -59,8 +59,4 @@ public class ScreensTest extends AppTestBase {
         assertEquals("photo.jpg", text(row, R.id.TextView01));
         assertEquals("03-04-2024", text(row, R.id.TextViewDate));
     }
-
-    private static String text(View root, int id) {
-        return ((TextView) root.findViewById(id)).getText().toString();
-    }
 }
