@@ -231,8 +231,9 @@ public final class Backend {
         Request request = null;
         try {
             String path = exchange.getRequestURI().getPath();
-            Endpoint endpoint = path.startsWith("/api/") ? routes.get(path.substring("/api/".length())) : null;
-            Integer told = endpoint == null ? null : failing(path);
+            String route = path.startsWith("/api/") ? path.substring("/api/".length()) : null;
+            Endpoint endpoint = route == null ? null : routes.get(route);
+            Integer told = endpoint == null ? null : failing(route);
             if (path.startsWith("/userfiles/")) {
                 serveFile(exchange, path.substring("/userfiles/".length()));
             } else if (endpoint == null) {
@@ -267,8 +268,8 @@ public final class Backend {
         }
     }
 
-    private synchronized Integer failing(String path) {
-        return failures.get(path.substring("/api/".length()));
+    private synchronized Integer failing(String route) {
+        return failures.get(route);
     }
 
     private Request read(HttpExchange exchange) throws Exception {

@@ -83,14 +83,14 @@ public class ServiceGenerator {
     }
 
     private static OkHttpClient getHttpClient() {
-        // newBuilder copies the defaults of a fresh client, then overrides only the two timeouts.
-        return new OkHttpClient().newBuilder()
+        // The builder starts from OkHttp's defaults and overrides only the two timeouts.
+        return new OkHttpClient.Builder()
                 .connectTimeout(60, TimeUnit.SECONDS)
                 .readTimeout(60, TimeUnit.SECONDS).build();
     }
 
     private static OkHttpClient getHttpClient(Context context) {
-        return new OkHttpClient().newBuilder()
+        return new OkHttpClient.Builder()
                 .connectTimeout(60, TimeUnit.SECONDS)
                 .readTimeout(2, TimeUnit.MINUTES).build();
     }
